@@ -1,0 +1,19 @@
+package com.alvonor.TaiwanLotteryStoretest;
+
+import com.google.android.gms.ads.AdListener;
+
+final class AdLayoutListener extends AdListener {
+	final TaiwanLotteryStoretestV2 activity;
+	AdLayoutListener(TaiwanLotteryStoretestV2 activity) {
+        this.activity=activity;
+    }
+	@Override
+	public final void 皒() {
+    	// keep the marker padding above twice the ad height
+    	try{
+    	  if ((activity.markerPadding*2)<activity.adView.getHeight()) activity.markerPadding=activity.adView.getHeight()*2+1;
+    	}catch(Exception e){
+    		}
+		super.皒();
+	}
+}

@@ -1,0 +1,14 @@
+package com.alvonor.TaiwanLotteryStoretest;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+	final LocationModeMenuListener owner;
+	CancelDialogListener(LocationModeMenuListener activity) {
+        this.owner=activity;
+    }
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

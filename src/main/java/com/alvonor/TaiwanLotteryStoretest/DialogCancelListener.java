@@ -1,0 +1,14 @@
+package com.alvonor.TaiwanLotteryStoretest;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener implements DialogInterface.OnClickListener {
+	final LocationSourceMenuListener owner;
+	DialogCancelListener(LocationSourceMenuListener activity) {
+        this.owner=activity;
+    }
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,78 @@
+package com.alvonor.TaiwanLotteryStoretest.GetHttpResponse;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Runs each started intent on its own AsyncTask rather than on one serial worker. The tasks map
+ * holds each pending intent and its task.
+ */
+public abstract class ConcurrentIntentService extends Service {
+	ConcurrentHashMap tasks;
+
+	private boolean redeliver;
+
+	public ConcurrentIntentService() {
+		tasks = new ConcurrentHashMap(32);
+	}
+
+	/**
+	 * Cancels every pending task, empties the extras of their intents, forgets them all and stops
+	 * the service.
+	 */
+	public final void cancel() {
+		IntentTask task;
+		for (Iterator iterator = tasks.values().iterator(); iterator.hasNext(); task
+				.cancel(true))
+			task = (IntentTask) iterator.next();
+
+		Enumeration enumeration = tasks.keys();
+		do {
+			if (!enumeration.hasMoreElements())
+				break;
+			Intent intent = (Intent) enumeration.nextElement();
+			intent.replaceExtras(new Bundle());
+		} while (true);
+		tasks.clear();
+		stopSelf();
+	}
+
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	protected abstract void onHandleIntent(Intent intent);
+
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		// An intent that is already pending is ignored.
+		if (!tasks.containsKey(intent)) {
+			IntentTask task = new IntentTask(this);
+			tasks.put(intent, task);
+			// From API 11, execute() runs tasks one at a time, so the thread pool is named
+			// explicitly to run intents in parallel.
+			if (android.os.Build.VERSION.SDK_INT >= 11)
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new Intent[] { intent });
+			else
+				task.execute(new Intent[] { intent });
+		}
+	}
+
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		onStart(intent, startId);
+		// 2 is START_NOT_STICKY and 3 is START_REDELIVER_INTENT.
+		return !redeliver ? 2 : 3;
+	}
+}

@@ -1,0 +1,42 @@
+package com.alvonor.TaiwanLotteryStoretest.GetHttpResponse;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+final class IntentTask extends AsyncTask {
+	final ConcurrentIntentService service;
+
+	IntentTask(ConcurrentIntentService service) {
+		super();
+		this.service = service;
+	}
+
+	protected final Object doInBackground(Object params[]) {
+		Intent intents[] = (Intent[]) params;
+		int i = intents.length;
+		for (int j = 0; j < i; j++) {
+			Intent intent = intents[j];
+			// Removed before handling, so the same intent can be started again while it runs. An
+			// empty map then means nothing is waiting.
+			service.tasks.remove(intent);
+			service.onHandleIntent(intent);
+		}
+
+		return null;
+	}
+
+	protected final void onCancelled() {
+		// Whichever task ends or is cancelled last stops the service.
+		if (service.tasks.isEmpty())
+			service.stopSelf();
+	}
+
+	protected final void onPostExecute(Object result) {
+		if (service.tasks.isEmpty())
+			service.stopSelf();
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

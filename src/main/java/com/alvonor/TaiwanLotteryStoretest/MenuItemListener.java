@@ -1,0 +1,21 @@
+package com.alvonor.TaiwanLotteryStoretest;
+
+import android.view.MenuItem;
+
+final class MenuItemListener implements MenuItem.OnMenuItemClickListener {
+
+	MenuItemListener(TaiwanLotteryStoretestV2 paramActivity) {
+		activity = paramActivity;
+	}
+
+	final TaiwanLotteryStoretestV2 activity;
+
+	/**
+	 * Returning true marks the click as handled.
+	 */
+	public final boolean onMenuItemClick(MenuItem item) {
+		activity.showSearchDialog();
+		return true;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.alvonor.TaiwanLotteryStoretest;
+
+final class ServerFailRunnable implements Runnable {
+
+	ServerFailRunnable(TaiwanLotteryStoretestV2 paramActivity) {
+		activity = paramActivity;
+	}
+
+	final TaiwanLotteryStoretestV2 activity;
+
+	/**
+	 * Clears the server address only in memory. The saved preference keeps it.
+	 */
+	public final void run() {
+		activity.showToastRes(R.string.serverFail);
+		TaiwanLotteryStoretestV2.serverIp = null;
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.google.android.gms.ads;
+
+import com.google.android.gms.internal.InternalAdRequest;
+
+/**
+ * A class representing an ad request.
+ */
+public final class AdRequest {
+  public static final String SDK_VERSION = InternalAdRequest.SDK_VERSION;
+  private final InternalAdRequest internalRequest;
+
+  /**
+   * The builder's params are handed to the internal request here, and the reference is final, so a
+   * request never switches to another params object.
+   */
+  private AdRequest(AdRequestBuilder b) {
+    internalRequest = new InternalAdRequest(b.requestParams);
+  }
+
+  AdRequest(AdRequestBuilder b, byte b2) {
+    this(b);
+  }
+
+  public final InternalAdRequest getInternalRequest() {
+    return internalRequest;
+  }
+}
