@@ -1,0 +1,34 @@
+/* Stand-in for Google Play services' MarkerOptions: what a new marker is to hold. */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+	LatLng position;
+	String title;
+	String snippet;
+	BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	/** Keeps the anchor at the icon's bottom centre, where it is unless set otherwise. */
+	public MarkerOptions defaultAnchor() {
+		return this;
+	}
+}
