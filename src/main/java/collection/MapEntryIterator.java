@@ -90,10 +90,10 @@ final class MapEntryIterator implements Iterator, Map.Entry {
 			throw new IllegalStateException();
 		// The following entry shifts into the removed slot; stepping back makes the next next()
 		// return it.
+		collections.colRemoveAt(index);
 		index--;
 		endIndex--;
 		hasCurrent = false;
-		collections.colRemoveAt(index);
 	}
 
 	public final Object setValue(Object obj) {

@@ -8,12 +8,12 @@ final class AdLayoutListener extends AdListener {
         this.activity=activity;
     }
 	@Override
-	public final void 皒() {
+	public final void onAdLoaded() {
     	// keep the marker padding above twice the ad height
     	try{
     	  if ((activity.markerPadding*2)<activity.adView.getHeight()) activity.markerPadding=activity.adView.getHeight()*2+1;
     	}catch(Exception e){
     		}
-		super.皒();
+		super.onAdLoaded();
 	}
 }

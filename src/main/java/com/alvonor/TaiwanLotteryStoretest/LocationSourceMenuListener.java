@@ -19,7 +19,7 @@ final class LocationSourceMenuListener implements MenuItem.OnMenuItemClickListen
 		String myloc = TaiwanLotteryStoretestV2.prefs.getString("settings_myloc", "last");
 		if ("last".equals(myloc)) {
 			// lastknown
-			TaiwanLotteryStoretestV2.dismissLoadingDialog();
+			TaiwanLotteryStoretestV2.dismissLoading();
 			TaiwanLotteryStoretestV2.loadingDialog = new ProgressDialog(activity.activity);
 			TaiwanLotteryStoretestV2.loadingDialog.setTitle(activity.getText(R.string.lastlocalTitle));
 			TaiwanLotteryStoretestV2.loadingDialog.setMessage(activity.getText(R.string.lastlocalMesg));
@@ -32,7 +32,7 @@ final class LocationSourceMenuListener implements MenuItem.OnMenuItemClickListen
 			activity.getLastKnownLocation();
 		} else if ("gps".equals(myloc)) {
 			// gps
-			TaiwanLotteryStoretestV2.dismissLoadingDialog();
+			TaiwanLotteryStoretestV2.dismissLoading();
 			TaiwanLotteryStoretestV2.loadingDialog = new ProgressDialog(activity.activity);
 			TaiwanLotteryStoretestV2.loadingDialog.setTitle(activity.getText(R.string.gpsTitle));
 			TaiwanLotteryStoretestV2.loadingDialog.setMessage(activity.getText(R.string.gpsMesg));
@@ -45,7 +45,7 @@ final class LocationSourceMenuListener implements MenuItem.OnMenuItemClickListen
 			activity.startGpsLocation();
 		} else if ("net".equals(myloc)) {
 			// network
-			TaiwanLotteryStoretestV2.dismissLoadingDialog();
+			TaiwanLotteryStoretestV2.dismissLoading();
 			TaiwanLotteryStoretestV2.loadingDialog = new ProgressDialog(activity.activity);
 			TaiwanLotteryStoretestV2.loadingDialog.setTitle(activity.getText(R.string.netgpsTitle));
 			TaiwanLotteryStoretestV2.loadingDialog.setMessage(activity.getText(R.string.netgpsMesg));

@@ -69,7 +69,7 @@ final class MapMenuItemClickListener implements AdapterView.OnItemClickListener 
 			double lng = selectedMarker.getPosition().longitude;
 			// Called before loadingDialog is reassigned, since the earlier dialog is unreachable
 			// once the field is replaced.
-			TaiwanLotteryStoretestV2.dismissLoadingDialog();
+			TaiwanLotteryStoretestV2.dismissLoading();
 			TaiwanLotteryStoretestV2.loadingDialog = new ProgressDialog(markerListener.activity.activity);
 			TaiwanLotteryStoretestV2.loadingDialog.setTitle(markerListener.activity.getText(R.string.streetTitle));
 			TaiwanLotteryStoretestV2.loadingDialog.setMessage(markerListener.activity.getText(R.string.streetMesg));
@@ -80,7 +80,7 @@ final class MapMenuItemClickListener implements AdapterView.OnItemClickListener 
 			TaiwanLotteryStoretestV2.loadingDialog.setOnCancelListener(new StreetViewCancelListener(this));
 			TaiwanLotteryStoretestV2.loadingDialog.show();
 			// The dialog is already showing when street view loading is requested.
-			markerListener.activity.loadStreetView(lat, lng);
+			markerListener.activity.checkStreetView(lat, lng);
 		}
 	}
 }

@@ -17,12 +17,12 @@ final class MapTypeMenuListener implements MenuItem.OnMenuItemClickListener {
 	public final boolean onMenuItemClick(MenuItem item) {
 		if (activity.map == null)
 			return true;
-		int type = activity.map.藃垂();
+		int type = activity.map.getMapType();
 		if (type != 1) {
-			activity.map.堳(1);
+			activity.map.setMapType(1);
 			activity.showToastRes(R.string.gpsMode);
 		} else {
-			activity.map.堳(2);
+			activity.map.setMapType(2);
 			activity.showToastRes(R.string.satelliteMode);
 		}
 		return true;

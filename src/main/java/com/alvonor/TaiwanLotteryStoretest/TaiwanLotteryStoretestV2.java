@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequestBuilder;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
@@ -76,6 +77,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
      */
     static ProgressDialog loadingDialog = null;
     static AlertDialog errorDialog = null;
+    static AlertDialog markerMenuDialog = null;
     static SharedPreferences prefs;
     private static Location lastLocation = null;
 
@@ -378,7 +380,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
 
             rootLayout.addView(adContainer);
             adView.setVisibility(View.VISIBLE);
-            AdRequest.Builder builder2 = new AdRequest.Builder();
+            AdRequestBuilder builder2 = new AdRequestBuilder();
 
             // The static last location may still be null here. It is replaced below when a last
             // known fix is available.
@@ -518,6 +520,31 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
         }
         loadingDialog = null;
 
+    }
+
+    /**
+     * Static state outlives the activity: close the dialogs and forget the position, the server
+     * and the flags, so the next start begins afresh.
+     */
+    static void cleanUp() {
+        dismissLoading();
+        if (markerMenuDialog != null) {
+            markerMenuDialog.dismiss();
+        }
+        markerMenuDialog = null;
+        errorDialog = null;
+        serverIp = null;
+        lastLocation = null;
+        latitude = -1;
+        longitude = -1;
+        configChanging = false;
+        locationPending = false;
+    }
+
+    public final void log(String text) {
+    }
+
+    static void logDebug() {
     }
 
     static void markStreetViewFound() {

@@ -7,6 +7,7 @@ import com.google.android.gms.internal.InternalAdRequest;
  */
 public final class AdRequest {
   public static final String SDK_VERSION = InternalAdRequest.SDK_VERSION;
+  public static final String DEVICE_ID_EMULATOR = InternalAdRequest.DEVICE_ID_EMULATOR;
   private final InternalAdRequest internalRequest;
 
   /**

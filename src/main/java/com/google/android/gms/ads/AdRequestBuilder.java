@@ -19,6 +19,14 @@ public final class AdRequestBuilder {
   }
 
   /**
+   * Marks the device as a test device, so that it gets test ads.
+   */
+  public final AdRequestBuilder addTestDevice(String deviceId) {
+    this.requestParams.testDevices.add(deviceId);
+    return this;
+  }
+
+  /**
    * Every AdRequest built here is constructed from this builder's single params object.
    */
   public final AdRequest build() {
