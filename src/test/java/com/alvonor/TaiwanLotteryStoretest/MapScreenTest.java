@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 	@Test
-	public void mapTypeMenuTogglesNormalAndSatellite() {
+	public void mapTypeMenuTogglesNormalAndSatellite() throws Exception {
 		TaiwanLotteryStoretestV2 activity = Host.openMap(25.04, 121.51);
 		assertEquals(1, activity.map.getMapType());
 		Host.menuItem(activity, R.string.changemode).click();
@@ -31,7 +31,7 @@ public class MapScreenTest {
 	}
 
 	@Test
-	public void exitCleansUpAndFinishesWhileBackOnlyHides() {
+	public void exitCleansUpAndFinishesWhileBackOnlyHides() throws Exception {
 		TaiwanLotteryStoretestV2 activity = Host.openMap(25.04, 121.51);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(activity.isFinishing());
