@@ -1,7 +1,9 @@
 /*
  * Stand-in for Google Play services' ad backend, with no ad network behind it: its ad frame is a
  * plain grey placeholder of the ad size, and each request that it takes while not destroyed is
- * reported to the AdListener as loaded, on the main thread as the real service reports it.
+ * reported to the AdListener as loaded once that frame has been laid out (as a real ad arrives
+ * after the view is on screen), on the main thread as the real service reports it. The last
+ * request taken stands where the ad network would see it.
  */
 package com.google.android.gms.internal;
 
@@ -22,7 +24,9 @@ public final class AdBackend {
 	private AdSizeParcel size;
 	private AdListenerWrapper adListener;
 	private boolean destroyed;
+	private View frame;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private static InternalAdRequest lastLoaded;
 
 	AdBackend(Context context, AdSizeParcel size, String adUnitId) {
 		this.context = context;
@@ -60,8 +64,13 @@ public final class AdBackend {
 		this.size = size;
 	}
 
+	/** The request that an ad backend took last, as the ad network would see it. */
+	public static InternalAdRequest lastLoaded() {
+		return lastLoaded;
+	}
+
 	public IObjectWrapper getAdFrame() throws RemoteException {
-		View frame = new View(context);
+		frame = new View(context);
 		frame.setBackgroundColor(Color.GRAY);
 		frame.setContentDescription("ad " + adUnitId);
 		frame.setLayoutParams(new ViewGroup.LayoutParams(size.widthPixels, size.heightPixels));
@@ -71,13 +80,24 @@ public final class AdBackend {
 	public boolean loadRequest(InternalAdRequest request) throws RemoteException {
 		if (destroyed || adUnitId == null)
 			return false;
+		lastLoaded = request;
 		final AdListenerWrapper listener = adListener;
 		if (listener != null) {
-			mainHandler.post(new Runnable() {
+			final Runnable loaded = new Runnable() {
 				public void run() {
 					listener.listener.onAdLoaded();
 				}
-			});
+			};
+			if (frame == null || frame.isLaidOut()) {
+				mainHandler.post(loaded);
+			} else {
+				frame.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+					public void onLayoutChange(View view, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+						view.removeOnLayoutChangeListener(this);
+						mainHandler.post(loaded);
+					}
+				});
+			}
 		}
 		return true;
 	}
