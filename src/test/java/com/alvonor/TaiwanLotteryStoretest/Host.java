@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -56,8 +57,15 @@ final class Host {
 		opened.clear();
 		foreign.clear();
 		service = null;
-		TaiwanLotteryStoretestV2.cleanUp();
+		forgetStaticState();
 		return servers;
+	}
+
+	/** The map screen's static state outlives a test; its dialogs belong to windows that are gone. */
+	private static void forgetStaticState() {
+		TaiwanLotteryStoretestV2.loadingDialog = null;
+		TaiwanLotteryStoretestV2.markerMenuDialog = null;
+		TaiwanLotteryStoretestV2.cleanUp();
 	}
 
 	/** Opens an activity of the app for this intent, as Android does for a started activity. */
@@ -112,13 +120,37 @@ final class Host {
 				&& (TaiwanLotteryStoretestV2.loadingDialog == null || !TaiwanLotteryStoretestV2.loadingDialog.isShowing());
 	}
 
-	/** Opens the map screen as Splash does once the server and the position are known. */
-	static TaiwanLotteryStoretestV2 openMap(double lat, double lng) throws Exception {
-		TaiwanLotteryStoretestV2.cleanUp();
+	/** The intent with which Splash hands over once the server and the position are known. */
+	static Intent handOver(double lat, double lng) {
+		forgetStaticState();
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("serverip", "storefinder.example").commit();
-		Intent intent = new Intent(app(), TaiwanLotteryStoretestV2.class).putExtra("resultCode", -1)
+		return new Intent(app(), TaiwanLotteryStoretestV2.class).putExtra("resultCode", -1)
 				.putExtra("netlat", lat).putExtra("netlng", lng);
-		return (TaiwanLotteryStoretestV2) open(intent);
+	}
+
+	static TaiwanLotteryStoretestV2 openMap(double lat, double lng) throws Exception {
+		return (TaiwanLotteryStoretestV2) open(handOver(lat, lng));
+	}
+
+	/** Opens the map screen at Taipei Main Station and plays the host until its stores are in. */
+	static TaiwanLotteryStoretestV2 mapWithStores() throws Exception {
+		TaiwanLotteryStoretestV2 screen = openMap(25.0478, 121.5170);
+		play(Host::storesLoaded);
+		return screen;
+	}
+
+	/** The title of the first store marker, beside the centre marker. */
+	static String firstStore(TaiwanLotteryStoretestV2 screen) {
+		return screen.map.getMarkers().size() > 1 ? screen.map.getMarkers().get(1).getTitle() : null;
+	}
+
+	static Location fix(String provider, double lat, double lng, long time, float accuracy) {
+		Location location = new Location(provider);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(time);
+		location.setAccuracy(accuracy);
+		return location;
 	}
 
 	/** The options menu item with this title, as onCreateOptionsMenu builds it. */

@@ -2,11 +2,25 @@ package com.alvonor.TaiwanLotteryStoretest;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.KeyEvent;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.AdBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +62,36 @@ public class MapScreenTest {
 		TaiwanLotteryStoretestV2 old = Host.openMap(25.04, 121.51);
 		new ExitMenuListener(old).onMenuItemClick(null);
 		assertTrue(old.isFinishing());
+	}
+
+	@Test
+	public void bannerFollowsScreenWidthPauseAndConfigurationChange() throws Exception {
+		RuntimeEnvironment.setQualifiers("w800dp-h200dp");
+		long now = System.currentTimeMillis();
+		Location gps = Host.fix("gps", 25.04, 121.51, now, 30);
+		Location net = Host.fix("network", 25.04, 121.51, now, 500);
+		ShadowLocationManager locations = shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE));
+		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, net);
+		ActivityController<TaiwanLotteryStoretestV2> controller = Robolectric
+				.buildActivity(TaiwanLotteryStoretestV2.class, Host.handOver(25.04, 121.51)).setup();
+		TaiwanLotteryStoretestV2 activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AdSize.LEADERBOARD.getWidth(activity), activity.adView.getChildAt(0).getLayoutParams().width);
+		assertSame(gps, AdBackend.lastLoaded().params.location);
+		// the 90 dp banner is taller than twice the padding of a 200 dp high screen
+		assertTrue(activity.markerPadding + " vs " + activity.adView.getHeight(), activity.markerPadding > 2 * activity.adView.getHeight());
+
+		controller.pause();
+		assertNull(activity.adView);
+		controller.resume();
+		AdView resumed = activity.adView;
+		assertNotNull(resumed);
+
+		// turned upright, the screen is too narrow for more than the small banner
+		RuntimeEnvironment.setQualifiers("w200dp-h800dp-port");
+		controller.configurationChange();
+		assertNotSame(resumed, activity.adView);
+		assertEquals(AdSize.BANNER.getWidth(activity), activity.adView.getChildAt(0).getLayoutParams().width);
 	}
 }

@@ -61,8 +61,7 @@ public class StoresTest {
 
 	@Test
 	public void tapOnTheMapLoadsTheStoresThere() throws Exception {
-		TaiwanLotteryStoretestV2 screen = Host.openMap(25.0478, 121.5170);
-		Host.play(Host::storesLoaded);
+		TaiwanLotteryStoretestV2 screen = Host.mapWithStores();
 		screen.map.tap(new LatLng(22.6273, 120.3014));
 		Host.play(() -> titles(screen).contains("Kaohsiung Harbor Lottery"));
 		assertEquals(22.6273, TaiwanLotteryStoretestV2.latitude, 1e-9);

@@ -42,12 +42,13 @@ public class AdsTest {
 		adView.setAdSize(AdSize.FULL_BANNER);
 		adView.setAdUnitId("unit");
 		adView.loadAd(request);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, loaded[0]);
 		View frame = adView.getChildAt(0);
 		assertEquals(AdSize.FULL_BANNER.getHeight(adView.getContext()), frame.getLayoutParams().height);
 		adView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		assertEquals(AdSize.FULL_BANNER.getWidth(adView.getContext()), adView.getMeasuredWidth());
+		adView.layout(0, 0, adView.getMeasuredWidth(), adView.getMeasuredHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, loaded[0]);
 
 		adView.loadAd(request);
 		shadowOf(Looper.getMainLooper()).idle();
