@@ -1,6 +1,7 @@
 package collection;
 
 import java.util.AbstractMap;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Set;
 
@@ -63,8 +64,8 @@ public class ArrayMap extends AbstractMap {
 			return old;
 		}
 		if (size == hashes.length) {
-			hashes = java.util.Arrays.copyOf(hashes, size * 2);
-			array = java.util.Arrays.copyOf(array, size * 4);
+			hashes = Arrays.copyOf(hashes, size * 2);
+			array = Arrays.copyOf(array, size * 4);
 		}
 		hashes[size] = key == null ? 0 : key.hashCode();
 		array[size << 1] = key;
@@ -92,7 +93,7 @@ public class ArrayMap extends AbstractMap {
 	}
 
 	public void clear() {
-		java.util.Arrays.fill(array, 0, size << 1, null);
+		Arrays.fill(array, 0, size << 1, null);
 		size = 0;
 	}
 

@@ -2,6 +2,7 @@ package collection;
 
 import java.util.AbstractMap;
 import java.util.AbstractSet;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -61,6 +62,6 @@ final class EntrySet extends AbstractSet {
 		Object[] copies = new Object[size];
 		for (int i = 0; i < size; i++)
 			copies[i] = new AbstractMap.SimpleEntry(collections.colGetEntry(i, 0), collections.colGetEntry(i, 1));
-		return java.util.Arrays.asList(copies).toArray(array);
+		return Arrays.asList(copies).toArray(array);
 	}
 }
