@@ -45,7 +45,7 @@ final class Host {
 	}
 
 	/** Starts the server stand-in once, resets its settings and points the proxy at it. */
-	static Servers servers() throws Exception {
+	static void servers() throws Exception {
 		if (servers == null) {
 			servers = new Servers(Paths.get("stubs/server/data"));
 			port = servers.start();
@@ -58,7 +58,6 @@ final class Host {
 		foreign.clear();
 		service = null;
 		forgetStaticState();
-		return servers;
 	}
 
 	/** The map screen's static state outlives a test; its dialogs belong to windows that are gone. */
