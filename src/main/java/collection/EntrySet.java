@@ -19,8 +19,7 @@ final class EntrySet extends AbstractSet {
 
 	public final boolean add(Object obj) {
 		Map.Entry entry = (Map.Entry) obj;
-		int index = collections.colIndexOfKey(entry.getKey());
-		if (index >= 0 && CollectionUtils.equal(collections.colGetEntry(index, 1), entry.getValue()))
+		if (contains(entry))
 			return false;
 		collections.colPut(entry.getKey(), entry.getValue());
 		return true;
