@@ -11,7 +11,7 @@ final class AdLayoutListener extends AdListener {
 	public final void onAdLoaded() {
     	// keep the marker padding above twice the ad height
     	try{
-    	  if ((activity.markerPadding*2)<activity.adView.getHeight()) activity.markerPadding=activity.adView.getHeight()*2+1;
+    	  if (activity.markerPadding<=activity.adView.getHeight()*2) activity.markerPadding=activity.adView.getHeight()*2+1;
     	}catch(Exception e){
     		}
 		super.onAdLoaded();

@@ -66,7 +66,7 @@ public class MapScreenTest {
 
 	@Test
 	public void bannerFollowsScreenWidthPauseAndConfigurationChange() throws Exception {
-		RuntimeEnvironment.setQualifiers("w800dp-h200dp");
+		RuntimeEnvironment.setQualifiers("w360dp-h640dp-port-hdpi");
 		long now = System.currentTimeMillis();
 		Location gps = Host.fix("gps", 25.04, 121.51, now, 30);
 		Location net = Host.fix("network", 25.04, 121.51, now, 500);
@@ -77,9 +77,9 @@ public class MapScreenTest {
 				.buildActivity(TaiwanLotteryStoretestV2.class, Host.handOver(25.04, 121.51)).setup();
 		TaiwanLotteryStoretestV2 activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(AdSize.LEADERBOARD.getWidth(activity), activity.adView.getChildAt(0).getLayoutParams().width);
+		assertEquals(AdSize.BANNER.getWidth(activity), activity.adView.getChildAt(0).getLayoutParams().width);
 		assertSame(gps, AdBackend.lastLoaded().params.location);
-		// the 90 dp banner is taller than twice the padding of a 200 dp high screen
+		// on an ordinary phone the loaded banner raises the padding above twice its height
 		assertTrue(activity.markerPadding + " vs " + activity.adView.getHeight(), activity.markerPadding > 2 * activity.adView.getHeight());
 
 		controller.pause();
@@ -88,10 +88,10 @@ public class MapScreenTest {
 		AdView resumed = activity.adView;
 		assertNotNull(resumed);
 
-		// turned upright, the screen is too narrow for more than the small banner
-		RuntimeEnvironment.setQualifiers("w200dp-h800dp-port");
+		// a screen turned to 800 dp wide takes the leaderboard
+		RuntimeEnvironment.setQualifiers("w800dp-h360dp-land-hdpi");
 		controller.configurationChange();
 		assertNotSame(resumed, activity.adView);
-		assertEquals(AdSize.BANNER.getWidth(activity), activity.adView.getChildAt(0).getLayoutParams().width);
+		assertEquals(AdSize.LEADERBOARD.getWidth(activity), activity.adView.getChildAt(0).getLayoutParams().width);
 	}
 }
