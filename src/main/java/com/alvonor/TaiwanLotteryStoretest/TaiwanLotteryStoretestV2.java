@@ -649,6 +649,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                         locationPending = false;
                     } else {
                         locationPending = true;
+                        configChanging = false;
                     }
                 }
             } catch (Exception e) {

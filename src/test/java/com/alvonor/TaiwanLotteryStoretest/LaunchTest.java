@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,6 +83,21 @@ public class LaunchTest {
 		TaiwanLotteryStoretestV2 map = launchToMap();
 		assertTrue(ShadowToast.showedToast(toast(R.string.checknetgpsFail)));
 		assertEquals(25.0478, map.getIntent().getDoubleExtra("netlat", 0), 1e-9);
+	}
+
+	@Test
+	public void launchAfterTheMapWasTurnedStillLoadsStores() throws Exception {
+		TaiwanLotteryStoretestV2 map = launchToMap();
+		map.onConfigurationChanged(map.getResources().getConfiguration());
+		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.opened.clear();
+		double[] here = Host.servers.geoip.put("127.0.0.1", new double[] { 24.8016, 120.9716 });
+		try {
+			map = launchToMap();
+		} finally {
+			Host.servers.geoip.put("127.0.0.1", here);
+		}
+		assertEquals("Hsinchu Station Lottery", Host.firstStore(map));
 	}
 
 	@Test
