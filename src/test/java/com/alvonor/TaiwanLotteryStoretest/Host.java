@@ -37,7 +37,7 @@ final class Host {
 	static final List<Activity> opened = new ArrayList<Activity>();
 	/** Started intents for other apps (VIEW, chooser), which no activity here opens. */
 	static final List<Intent> foreign = new ArrayList<Intent>();
-	private static ServiceController<GetHttpResponseServer> service;
+	static ServiceController<GetHttpResponseServer> service;
 	private static int startId;
 
 	static Application app() {

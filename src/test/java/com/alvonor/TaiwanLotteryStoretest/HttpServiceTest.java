@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.webkit.CookieManager;
 
 import com.alvonor.TaiwanLotteryStoretest.GetHttpResponse.GetHttpResponseServer;
@@ -15,6 +16,7 @@ import com.alvonor.TaiwanLotteryStoretest.GetHttpResponse.MyResultReceiver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,33 @@ public class HttpServiceTest {
 		// the kept cookie goes with each request; the 404 reply's cookie is not kept
 		get(store + "here.php?getaic=1");
 		assertEquals("visits=2", CookieManager.getInstance().getCookie("storefinder.example"));
+	}
+
+	@Test
+	public void theServiceStopsOnlyWhenItsLastRequestIsHandled() throws Exception {
+		CountDownLatch inside = new CountDownLatch(1), release = new CountDownLatch(1);
+		// without a handler, the reply runs on the worker, which waits here inside onHandleIntent
+		ResultReceiver waiting = new ResultReceiver(null) {
+			@Override
+			protected void onReceiveResult(int code, Bundle data) {
+				inside.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		try {
+			Host.startService(new Intent(Intent.ACTION_SYNC, null, Host.app(), GetHttpResponseServer.class)
+					.putExtra("receiver", waiting).putExtra("action", "slow").putExtra("url", "http://storefinder.example/TaiwanLotteryStoretest/here.php?getaic=1"));
+			inside.await();
+			get("http://storefinder.example/TaiwanLotteryStoretest/here.php?getaic=1");
+			assertFalse(shadowOf(Host.service.get()).isStoppedBySelf());
+		} finally {
+			release.countDown();
+		}
+		Host.play(() -> shadowOf(Host.service.get()).isStoppedBySelf());
+		assertTrue(shadowOf(Host.service.get()).isStoppedBySelf());
 	}
 
 	@Test

@@ -12,10 +12,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs each started intent on its own AsyncTask rather than on one serial worker. The tasks map
- * holds each pending intent and its task.
+ * holds each pending intent and its task; running counts the tasks that have not ended.
  */
 public abstract class ConcurrentIntentService extends Service {
 	ConcurrentHashMap tasks;
+	/** Tasks started and not yet ended or cancelled; only the main thread counts them. */
+	int running;
 
 	private boolean redeliver;
 

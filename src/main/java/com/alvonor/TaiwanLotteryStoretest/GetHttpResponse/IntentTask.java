@@ -17,7 +17,7 @@ final class IntentTask extends AsyncTask {
 		for (int j = 0; j < i; j++) {
 			Intent intent = intents[j];
 			// Removed before handling, so the same intent can be started again while it runs. An
-			// empty map then means nothing is waiting.
+			// empty map then means nothing is waiting, though a task may still be running.
 			service.tasks.remove(intent);
 			service.onHandleIntent(intent);
 		}
@@ -27,16 +27,17 @@ final class IntentTask extends AsyncTask {
 
 	protected final void onCancelled() {
 		// Whichever task ends or is cancelled last stops the service.
-		if (service.tasks.isEmpty())
+		if (--service.running == 0)
 			service.stopSelf();
 	}
 
 	protected final void onPostExecute(Object result) {
-		if (service.tasks.isEmpty())
+		if (--service.running == 0)
 			service.stopSelf();
 	}
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
+		service.running++;
 	}
 }
