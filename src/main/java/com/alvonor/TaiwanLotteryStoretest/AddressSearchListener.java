@@ -52,6 +52,7 @@ final class AddressSearchListener implements DialogInterface.OnClickListener{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.showToastRes(R.string.searchfail);
 		}
 	}
 }

@@ -308,6 +308,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
     private void removeAd() {
         if (adView != null) {
             adView.pause();
+            adView.destroy();
             adView.setVisibility(View.GONE);
             adContainer.removeAllViews();
             rootLayout.removeView(adContainer);
@@ -825,6 +826,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                         jsonArray = new JSONArray(searchResult);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToastRes(R.string.connectError);
                     }
 
                     if (jsonArray != null) {

@@ -24,11 +24,12 @@ public class GetHttpResponseServer extends ConcurrentIntentService {
 	 */
 	private byte[] fetchResponse(String sUrl) throws HttpNotFoundException,
 			IOException {
+		HttpURLConnection URLconnection = null;
 		try {
 			URL url = new URL(sUrl);
 			// setFollowRedirects is a static default for every HttpURLConnection in the process.
 			HttpURLConnection.setFollowRedirects(false);
-			HttpURLConnection URLconnection = (HttpURLConnection) url
+			URLconnection = (HttpURLConnection) url
 					.openConnection();
 			URLconnection.setRequestMethod("GET");
 			URLconnection.setInstanceFollowRedirects(false);
@@ -98,6 +99,10 @@ public class GetHttpResponseServer extends ConcurrentIntentService {
 			// Rethrown unchanged; precise rethrow lets this compile against the declared
 			// exceptions.
 			throw e;
+		} finally {
+			// Closes the stream and the socket on every path, failures and other statuses too.
+			if (URLconnection != null)
+				URLconnection.disconnect();
 		}
 	}
 
