@@ -3,6 +3,8 @@ package com.alvonor.TaiwanLotteryStoretest;
 import android.view.MenuItem;
 import android.view.MenuItem.OnMenuItemClickListener;
 
+import com.google.android.gms.maps.GoogleMap;
+
 final class GpsModeMenuListener implements OnMenuItemClickListener {
 	final TaiwanLotteryStoretestV2 activity;
 	GpsModeMenuListener(TaiwanLotteryStoretestV2 activity) {
@@ -12,13 +14,12 @@ final class GpsModeMenuListener implements OnMenuItemClickListener {
     {
     	if (activity.map!=null)
     	{
-    		// map type 1 is the normal map, 2 the satellite view
-    		if (activity.map.getMapType()!=1)
+    		if (activity.map.getMapType()!=GoogleMap.MAP_TYPE_NORMAL)
     		{
-    			activity.map.setMapType(1);
+    			activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     			activity.showToastRes(R.string.gpsMode);
     		}else{
-    			activity.map.setMapType(2);
+    			activity.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
     			activity.showToastRes(R.string.satelliteMode);
     		}
     	}

@@ -1,8 +1,9 @@
 package com.alvonor.TaiwanLotteryStoretest;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-final class MapClickListener implements com.google.android.gms.maps.u6672_2 {
+final class MapClickListener implements GoogleMap.OnMapClickListener {
 
 	MapClickListener(TaiwanLotteryStoretestV2 paramActivity) {
 		activity = paramActivity;
@@ -14,7 +15,7 @@ final class MapClickListener implements com.google.android.gms.maps.u6672_2 {
 	 * A map tap becomes the new search point. The shared coordinates are set before loadStores()
 	 * and also serve as the route start in the marker menu.
 	 */
-	public final void 藆(LatLng latLng) {
+	public final void onMapClick(LatLng latLng) {
 		TaiwanLotteryStoretestV2.latitude = latLng.latitude;
 		TaiwanLotteryStoretestV2.longitude = latLng.longitude;
 		activity.loadStores();

@@ -14,15 +14,22 @@ import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_SATELLITE = 2;
+
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
 	}
 
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+	}
+
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private LatLng cameraTarget;
-	private int mapType = 1;
+	private int mapType = MAP_TYPE_NORMAL;
 	private OnMarkerClickListener markerClickListener;
-	private u6672_2 mapClickListener;
+	private OnMapClickListener mapClickListener;
 
 	public final void clear() {
 		markers.clear();
@@ -54,7 +61,7 @@ public final class GoogleMap {
 		markerClickListener = listener;
 	}
 
-	public final void setOnMapClickListener(u6672_2 listener) {
+	public final void setOnMapClickListener(OnMapClickListener listener) {
 		mapClickListener = listener;
 	}
 
@@ -68,7 +75,7 @@ public final class GoogleMap {
 
 	public final void tap(LatLng point) {
 		if (mapClickListener != null)
-			mapClickListener.藆(point);
+			mapClickListener.onMapClick(point);
 	}
 
 	public final void tapMarker(Marker marker) {
