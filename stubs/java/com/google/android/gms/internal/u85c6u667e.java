@@ -4,8 +4,8 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 
 public final class u85c6u667e {
-	public static void 魽(hl$a holder, Parcel out, int flags) {
-		out.writeInt(holder.藆輒);
-		out.writeParcelable(holder.br, flags);
+	public static void writeToParcel(hl$a holder, Parcel out, int flags) {
+		out.writeInt(holder.versionCode);
+		out.writeParcelable(holder.account, flags);
 	}
 }

@@ -4,9 +4,9 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 
 public final class u85c6u66fe {
-	public static void 魽(hl$b holder, Parcel out, int flags) {
-		out.writeInt(holder.藆輒);
-		out.writeParcelable(holder.bs, flags);
-		out.writeList(holder.bt);
+	public static void writeToParcel(hl$b holder, Parcel out, int flags) {
+		out.writeInt(holder.versionCode);
+		out.writeParcelable(holder.status, flags);
+		out.writeList(holder.entries);
 	}
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 
 public final class u85c6u6eb6 {
-	public static void 魽(jg$a holder, Parcel out) {
-		out.writeInt(holder.蛢());
+	public static void writeToParcel(jg$a holder, Parcel out) {
+		out.writeInt(holder.getVersionCode());
 		out.writeString(holder.藃圾());
 		out.writeList(holder.藃妝());
 		out.writeInt(holder.藃坏());

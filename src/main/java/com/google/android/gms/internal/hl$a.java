@@ -6,16 +6,12 @@ import android.os.Parcel;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 public class hl$a implements SafeParcelable {
-    public static final u85c6u667e bq = new u85c6u667e();
-    final int 藆輒;
-    public final Account br;
-
-    public hl$a() {
-        this((byte) 0);
-    }
+    public static final u85c6u667e CREATOR = new u85c6u667e();
+    final int versionCode;
+    public final Account account;
 
     // Version 1 with no account
-    private hl$a(byte unused) {
+    public hl$a() {
         this(1, null);
     }
 
@@ -24,20 +20,18 @@ public class hl$a implements SafeParcelable {
      * path passes null.
      */
     hl$a(int versionCode, Account account) {
-        this.藆輒 = versionCode;
-        this.br = account;
+        this.versionCode = versionCode;
+        this.account = account;
     }
 
     @Override
     public int describeContents() {
-        u85c6u667e creator = bq;
         // Zero means no file descriptors are written.
         return 0;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        u85c6u667e creator = bq;
-        u85c6u667e.魽(this, out, flags);
+        u85c6u667e.writeToParcel(this, out, flags);
     }
 }

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class jg$a implements SafeParcelable {
-    public static final u85c6u6eb6 cB = new u85c6u6eb6();
-    private final int 藆輒;
+    public static final u85c6u6eb6 CREATOR = new u85c6u6eb6();
+    private final int versionCode;
     private final List cC = new ArrayList<>();
     private final String 藆誑;
     private final String cE;
     private final int cD;
 
-    jg$a(int i, String str, List list, int i2, String str2) {
-        this.藆輒 = i;
+    jg$a(int versionCode, String str, List list, int i2, String str2) {
+        this.versionCode = versionCode;
         this.藆誑 = str;
         // Copies the elements, so later changes to the caller's list do not reach this object; a
         // null list throws NullPointerException.
@@ -31,9 +31,9 @@ public final class jg$a implements SafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        // Serialization is delegated to the same class that supplies the cB creator.
-        u85c6u6eb6.魽(this, parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Serialization is delegated to the same class that supplies the CREATOR.
+        u85c6u6eb6.writeToParcel(this, parcel);
     }
 
     public final String 藃圾() {
@@ -53,7 +53,7 @@ public final class jg$a implements SafeParcelable {
         return new ArrayList<>(this.cC);
     }
 
-    public final int 蛢() {
-        return this.藆輒;
+    public final int getVersionCode() {
+        return this.versionCode;
     }
 }
