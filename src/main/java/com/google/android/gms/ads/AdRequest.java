@@ -14,12 +14,8 @@ public final class AdRequest {
    * The builder's params are handed to the internal request here, and the reference is final, so a
    * request never switches to another params object.
    */
-  private AdRequest(AdRequestBuilder b) {
-    internalRequest = new InternalAdRequest(b.requestParams);
-  }
-
-  AdRequest(AdRequestBuilder b, byte b2) {
-    this(b);
+  AdRequest(AdRequestBuilder builder) {
+    internalRequest = new InternalAdRequest(builder.requestParams);
   }
 
   public final InternalAdRequest getInternalRequest() {

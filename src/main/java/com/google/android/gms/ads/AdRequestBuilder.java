@@ -30,7 +30,7 @@ public final class AdRequestBuilder {
    * Every AdRequest built here is constructed from this builder's single params object.
    */
   public final AdRequest build() {
-    return new AdRequest(this, (byte) 0);
+    return new AdRequest(this);
   }
 
   /**

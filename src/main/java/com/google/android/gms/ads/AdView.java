@@ -37,10 +37,9 @@ public final class AdView extends ViewGroup {
    * pause and resume.
    */
   public final void destroy() {
-    AdViewManager m = manager;
     try {
-      if (m.ad != null) {
-        m.ad.destroy();
+      if (manager.ad != null) {
+        manager.ad.destroy();
       }
     } catch (RemoteException e) {
       AdLog.log("Failed to destroy AdView.", e);
@@ -88,10 +87,9 @@ public final class AdView extends ViewGroup {
   }
 
   public final void pause() {
-    AdViewManager m = manager;
     try {
-      if (m.ad != null) {
-        m.ad.pause();
+      if (manager.ad != null) {
+        manager.ad.pause();
       }
     } catch (RemoteException e) {
       AdLog.log("Failed to call pause.", e);
@@ -99,10 +97,9 @@ public final class AdView extends ViewGroup {
   }
 
   public final void resume() {
-    AdViewManager m = manager;
     try {
-      if (m.ad != null) {
-        m.ad.resume();
+      if (manager.ad != null) {
+        manager.ad.resume();
       }
     } catch (RemoteException e) {
       AdLog.log("Failed to call resume.", e);
@@ -110,58 +107,59 @@ public final class AdView extends ViewGroup {
   }
 
   public final void setAdUnitId(String unitId) {
-    AdViewManager m = manager;
     // The ad unit ID can be set only once, even to the same value. Passing null leaves it unset,
     // so a later call still succeeds.
-    if (m.adUnitId != null) {
+    if (manager.adUnitId != null) {
       throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
     }
-    m.adUnitId = unitId;
+    manager.adUnitId = unitId;
   }
 
   public final void loadAd(AdRequest adRequest) {
-    AdViewManager m = manager;
     InternalAdRequest request = adRequest.getInternalRequest();
     try {
       // The backend is created on the first load only, and every listener set so far is attached
       // to it. Later loads reuse it.
-      if (m.ad == null) {
-        if ((m.adSizes == null || m.adUnitId == null) && m.ad == null) {
+      if (manager.ad == null) {
+        if ((manager.adSizes == null || manager.adUnitId == null) && manager.ad == null) {
           throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd "
               + "is called.");
         }
-        Context context = m.adView.getContext();
-        m.ad = AdBackendFactory.createAdBackend(context,
-            new AdSizeParcel(context, m.adSizes), m.adUnitId, m.adSettings);
-        if (m.adListener != null) {
-          m.ad.setAdListener(new AdListenerWrapper(m.adListener));
+        Context context = manager.adView.getContext();
+        manager.ad = AdBackendFactory.createAdBackend(context,
+            new AdSizeParcel(context, manager.adSizes), manager.adUnitId, manager.adSettings);
+        if (manager.adListener != null) {
+          manager.ad.setAdListener(new AdListenerWrapper(manager.adListener));
         }
-        if (m.appEventListener != null) {
-          m.ad.setAppEventListener(new AppEventListenerWrapper(m.appEventListener));
+        if (manager.appEventListener != null) {
+          manager.ad.setAppEventListener(new AppEventListenerWrapper(manager.appEventListener));
         }
-        if (m.customRenderListener != null) {
-          m.ad.setCustomRenderListener(new CustomRenderListenerWrapper(m.customRenderListener));
+        if (manager.customRenderListener != null) {
+          manager.ad.setCustomRenderListener(
+              new CustomRenderListenerWrapper(manager.customRenderListener));
         }
-        if (m.publisherListener != null) {
-          m.ad.setPublisherListener(
-              new PublisherListenerWrapper(m.publisherListener), m.publisherFlag);
+        if (manager.publisherListener != null) {
+          manager.ad.setPublisherListener(
+              new PublisherListenerWrapper(manager.publisherListener), manager.publisherFlag);
         }
-        if (m.adMetadataListener != null) {
-          m.ad.setAdMetadataListener(new AdMetadataListenerWrapper(m.adMetadataListener));
+        if (manager.adMetadataListener != null) {
+          manager.ad.setAdMetadataListener(
+              new AdMetadataListenerWrapper(manager.adMetadataListener));
         }
         // A missing or failed ad frame is only logged; the request below is still sent.
         try {
-          IObjectWrapper adFrame = m.ad.getAdFrame();
+          IObjectWrapper adFrame = manager.ad.getAdFrame();
           if (adFrame != null) {
-            m.adView.addView((View) ObjectWrapper.unwrap(adFrame));
+            manager.adView.addView((View) ObjectWrapper.unwrap(adFrame));
           }
         } catch (RemoteException e) {
           AdLog.log("Failed to get an ad frame.", e);
         }
       }
       // The content URL is recorded only when the backend accepts the request.
-      if (m.ad.loadRequest(m.requestHelper.createRequest(m.adView.getContext(), request))) {
-        m.adSettings.setContentUrl(request.getContentUrl());
+      if (manager.ad.loadRequest(
+          manager.requestHelper.createRequest(manager.adView.getContext(), request))) {
+        manager.adSettings.setContentUrl(request.getContentUrl());
       }
     } catch (RemoteException e) {
         AdLog.log("Failed to load ad.", e);
@@ -169,32 +167,30 @@ public final class AdView extends ViewGroup {
   }
 
   public final void setAdSize(AdSize adSize) {
-    AdViewManager m = manager;
     AdSize[] adSizes = {adSize};
-    if (m.adSizes != null) {
+    if (manager.adSizes != null) {
       throw new IllegalStateException("The ad size can only be set once on AdView.");
     }
-    m.adSizes = adSizes;
+    manager.adSizes = adSizes;
     try {
-      if (m.ad != null) {
-        m.ad.setAdSize(new AdSizeParcel(m.adView.getContext(), m.adSizes));
+      if (manager.ad != null) {
+        manager.ad.setAdSize(new AdSizeParcel(manager.adView.getContext(), manager.adSizes));
       }
     } catch (RemoteException e) {
       AdLog.log("Failed to set the ad size.", e);
     }
     // This triggers a new measure pass, so onMeasure can reserve the new size before an ad
     // arrives.
-    m.adView.requestLayout();
+    manager.adView.requestLayout();
   }
 
   public final void setAdListener(AdListener listener) {
-    AdViewManager m = manager;
     try {
       // The listener is stored even without a backend so that loadAd attaches it later. null
       // detaches it.
-      m.adListener = listener;
-      if (m.ad != null) {
-        m.ad.setAdListener(listener != null ? new AdListenerWrapper(listener) : null);
+      manager.adListener = listener;
+      if (manager.ad != null) {
+        manager.ad.setAdListener(listener != null ? new AdListenerWrapper(listener) : null);
       }
     } catch (RemoteException e) {
       AdLog.log("Failed to set the AdListener.", e);
