@@ -2,8 +2,8 @@ package com.alvonor.TaiwanLotteryStoretest;
 
 final class AppErrorRunnable implements Runnable {
 
-	AppErrorRunnable(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	AppErrorRunnable(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

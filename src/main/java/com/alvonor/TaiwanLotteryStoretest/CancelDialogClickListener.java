@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class CancelDialogClickListener implements
 		DialogInterface.OnClickListener {
-	final LocationModeMenuListener dialog;
+	final LocationModeMenuListener menuListener;
 
-	CancelDialogClickListener(LocationModeMenuListener dialog) {
-		this.dialog = dialog;
+	CancelDialogClickListener(LocationModeMenuListener menuListener) {
+		this.menuListener = menuListener;
 	}
 
 	@Override

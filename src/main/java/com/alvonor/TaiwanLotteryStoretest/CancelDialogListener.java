@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	final LocationModeMenuListener owner;
-	CancelDialogListener(LocationModeMenuListener activity) {
-        this.owner=activity;
+	CancelDialogListener(LocationModeMenuListener menuListener) {
+        this.owner=menuListener;
     }
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class CancelDialogListener2 implements
 		DialogInterface.OnClickListener {
-	final LocationSourceMenuListener dialog;
+	final LocationSourceMenuListener menuListener;
 
-	CancelDialogListener2(LocationSourceMenuListener dialog) {
-		this.dialog = dialog;
+	CancelDialogListener2(LocationSourceMenuListener menuListener) {
+		this.menuListener = menuListener;
 	}
 
 	@Override

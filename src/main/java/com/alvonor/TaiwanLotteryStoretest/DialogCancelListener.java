@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnClickListener {
 	final LocationSourceMenuListener owner;
-	DialogCancelListener(LocationSourceMenuListener activity) {
-        this.owner=activity;
+	DialogCancelListener(LocationSourceMenuListener menuListener) {
+        this.owner=menuListener;
     }
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -4,8 +4,8 @@ import android.view.MenuItem;
 
 final class ExitMenuListener2 implements MenuItem.OnMenuItemClickListener {
 
-	ExitMenuListener2(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	ExitMenuListener2(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class GpsDialogCancelListener implements DialogInterface.OnCancelListener {
 	final LocationModeMenuListener owner;
-	GpsDialogCancelListener(LocationModeMenuListener activity) {
-        this.owner=activity;
+	GpsDialogCancelListener(LocationModeMenuListener menuListener) {
+        this.owner=menuListener;
     }
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		owner.activity.showToastRes(R.string.gpsCancelToast);
 		if (TaiwanLotteryStoretestV2.locationManager!=null) TaiwanLotteryStoretestV2.locationManager.removeUpdates(owner.activity.locationListener);
 	}

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.view.MenuItem;
 
 final class LocationModeMenuListener implements MenuItem.OnMenuItemClickListener {
-	LocationModeMenuListener(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	LocationModeMenuListener(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

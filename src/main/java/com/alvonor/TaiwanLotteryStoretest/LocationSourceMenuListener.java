@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.view.MenuItem;
 
 final class LocationSourceMenuListener implements MenuItem.OnMenuItemClickListener {
-	LocationSourceMenuListener(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	LocationSourceMenuListener(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

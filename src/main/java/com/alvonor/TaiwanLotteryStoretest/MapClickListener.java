@@ -5,8 +5,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 final class MapClickListener implements GoogleMap.OnMapClickListener {
 
-	MapClickListener(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	MapClickListener(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

@@ -2,6 +2,7 @@ package com.alvonor.TaiwanLotteryStoretest;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +46,7 @@ final class MapMenuItemClickListener implements AdapterView.OnItemClickListener 
 			Uri uri = Uri.parse("http://maps.google.com/maps?" + saddr + "&" + daddr);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			if (markerListener.activity.getPackageManager().queryIntentActivities(intent, 0x10000).isEmpty()) {
+			if (markerListener.activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
 				// No apps can handle this intent!
 				CharSequence title = markerListener.activity.getText(R.string.chooseAPP);
 				markerListener.activity.startActivity(Intent.createChooser(intent, title));
@@ -57,7 +58,7 @@ final class MapMenuItemClickListener implements AdapterView.OnItemClickListener 
 			// google.navigation:q=25.05,121.52.
 			Uri uri = Uri.parse("google.navigation:q=" + selectedMarker.getPosition().latitude + "," + selectedMarker.getPosition().longitude);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			if (markerListener.activity.getPackageManager().queryIntentActivities(intent, 0x10000).isEmpty()) {
+			if (markerListener.activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
 				// No apps can handle this intent!
 				CharSequence title = markerListener.activity.getText(R.string.chooseAPP);
 				markerListener.activity.startActivity(Intent.createChooser(intent, title));

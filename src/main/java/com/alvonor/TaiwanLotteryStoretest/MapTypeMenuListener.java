@@ -6,8 +6,8 @@ import com.google.android.gms.maps.GoogleMap;
 
 final class MapTypeMenuListener implements MenuItem.OnMenuItemClickListener {
 
-	MapTypeMenuListener(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	MapTypeMenuListener(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

@@ -1,12 +1,13 @@
 package com.alvonor.TaiwanLotteryStoretest;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 final class MarketUpdateRunnable implements Runnable {
 
-	MarketUpdateRunnable(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	MarketUpdateRunnable(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;
@@ -23,7 +24,7 @@ final class MarketUpdateRunnable implements Runnable {
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// With no matching activity a chooser is started instead of the bare intent, so
 		// startActivity does not throw ActivityNotFoundException.
-		if (activity.getPackageManager().queryIntentActivities(intent, 0x10000).isEmpty()) {
+		if (activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
 			// No apps can handle this intent!
 			CharSequence title = activity.getText(R.string.chooseAPP);
 			activity.startActivity(Intent.createChooser(intent, title));

@@ -4,8 +4,8 @@ import android.view.MenuItem;
 
 final class MenuItemListener implements MenuItem.OnMenuItemClickListener {
 
-	MenuItemListener(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	MenuItemListener(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class SecondaryDialogCancelListener implements DialogInterface.OnClickListener {
 	final LocationSourceMenuListener owner;
-	SecondaryDialogCancelListener(LocationSourceMenuListener activity) {
-        this.owner=activity;
+	SecondaryDialogCancelListener(LocationSourceMenuListener menuListener) {
+        this.owner=menuListener;
     }
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -2,8 +2,8 @@ package com.alvonor.TaiwanLotteryStoretest;
 
 final class ServerFail2Runnable implements Runnable {
 
-	ServerFail2Runnable(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	ServerFail2Runnable(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

@@ -2,8 +2,8 @@ package com.alvonor.TaiwanLotteryStoretest;
 
 final class ServerFailRunnable implements Runnable {
 
-	ServerFailRunnable(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	ServerFailRunnable(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

@@ -7,8 +7,8 @@ import com.alvonor.TaiwanLotteryStoretest.GetHttpResponse.GetHttpResponseServer;
 
 final class ServerLoadCancelListener implements DialogInterface.OnCancelListener {
 
-	ServerLoadCancelListener(TaiwanLotteryStoretestV2 paramActivity) {
-	    activity = paramActivity;
+	ServerLoadCancelListener(TaiwanLotteryStoretestV2 activity) {
+	    this.activity = activity;
     }
 	
 	final TaiwanLotteryStoretestV2 activity;

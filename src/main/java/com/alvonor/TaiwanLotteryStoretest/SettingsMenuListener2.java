@@ -5,8 +5,8 @@ import android.view.MenuItem;
 
 final class SettingsMenuListener2 implements MenuItem.OnMenuItemClickListener {
 
-	SettingsMenuListener2(TaiwanLotteryStoretestV2 paramActivity) {
-		activity = paramActivity;
+	SettingsMenuListener2(TaiwanLotteryStoretestV2 activity) {
+		this.activity = activity;
 	}
 
 	final TaiwanLotteryStoretestV2 activity;

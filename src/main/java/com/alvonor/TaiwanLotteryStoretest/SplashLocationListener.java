@@ -27,15 +27,15 @@ final class SplashLocationListener implements LocationListener {
 	}
 
 	@Override
-	public final void onProviderDisabled(String Provider) {
+	public final void onProviderDisabled(String provider) {
 	}
 
 	@Override
-	public final void onProviderEnabled(String Provider) {
+	public final void onProviderEnabled(String provider) {
 	}
 
 	@Override
-	public final void onStatusChanged(String Provider, int status, Bundle extras) {
+	public final void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
 }

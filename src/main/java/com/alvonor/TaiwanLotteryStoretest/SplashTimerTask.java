@@ -6,8 +6,8 @@ import java.util.TimerTask;
 
 final class SplashTimerTask extends TimerTask {
 
-	SplashTimerTask(Splash paramSplash) {
-		splash = paramSplash;
+	SplashTimerTask(Splash splash) {
+		this.splash = splash;
 	}
 
 	final Splash splash;
