@@ -60,7 +60,7 @@ public class Splash extends Activity implements ResultCallback{
 	@Override
 	protected void onCreate( Bundle savedInstanceState )
 	{
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().build();
 		     StrictMode.setThreadPolicy(policy);
 			StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();

@@ -8,9 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationListener;
@@ -167,9 +165,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
     }
 
     final void showToast(String sk) {
-        Toast mToast = null;
-
-        mToast = Toast.makeText(getApplicationContext(), sk, Toast.LENGTH_SHORT);
+        Toast mToast = Toast.makeText(getApplicationContext(), sk, Toast.LENGTH_SHORT);
 
         mToast.setText(sk);
         mToast.setDuration(Toast.LENGTH_SHORT);
@@ -218,8 +214,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
 
                 loadingDialog.show();
 
-                MyResultReceiver mReceiver;
-                mReceiver = new MyResultReceiver(new Handler());
+                MyResultReceiver mReceiver = new MyResultReceiver(new Handler());
                 mReceiver.setCallback(activity);
 
                 Intent intent = new Intent(Intent.ACTION_SYNC, null, activity,
@@ -230,8 +225,8 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                 // intlat carries latitude and intlng carries longitude, each scaled by 1e6 and
                 // truncated toward zero by the int cast. For example, 25.0330 becomes 25033000 and
                 // 121.5654 becomes 121565400. Any longitude up to 180 stays well inside int range.
-                int logE6 = (int) (latitude * 1e6);
-                int latE6 = (int) (longitude * 1e6);
+                int latE6 = (int) (latitude * 1e6);
+                int lngE6 = (int) (longitude * 1e6);
                 // The store count comes from the settings as a string, "3" if unset, and goes into
                 // the n parameter as is.
                 String num = prefs.getString("settings_num_of_store", "3");
@@ -241,7 +236,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                         "http://"
                                 + serverIp
                                 +  "/TaiwanLotteryStoretest/getstore.php?intlat="
-                                + logE6 + "&intlng=" + latE6 + "&n=" + num);
+                                + latE6 + "&intlng=" + lngE6 + "&n=" + num);
                 startService(intent);
             }
         }
@@ -381,11 +376,11 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
 
             rootLayout.addView(adContainer);
             adView.setVisibility(View.VISIBLE);
-            AdRequestBuilder builder2 = new AdRequestBuilder();
+            AdRequestBuilder adRequestBuilder = new AdRequestBuilder();
 
             // The static last location may still be null here. It is replaced below when a last
             // known fix is available.
-            builder2.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+            adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .setLocation(lastLocation);
 
             Location location = null;
@@ -490,10 +485,10 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                 haveLocation = true;
             }
             if (haveLocation) {
-                builder2.setLocation(location);
+                adRequestBuilder.setLocation(location);
             }
 
-            adView.loadAd(builder2.build());
+            adView.loadAd(adRequestBuilder.build());
         }
 
         // Runs on every call, including when the banner already existed.
@@ -561,9 +556,6 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                 GetHttpResponseServer.class);
         intent.putExtra("receiver", mReceiver);
         intent.putExtra("action", "checkstreetview");
-        double centerLat = latitude;
-        double centerLng = longitude;
-        prefs.getString("settings_num_of_store", "1");
         intent.putExtra("url",
                 "http://cbk0.google.com/cbk?output=xml&hl=x-local&ll=" + lat
                         + "," + lng + "&it=all");
@@ -620,9 +612,6 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
 
                 // if there is an error.can't contact the server
                 if (serverIp == null || resultCode == 987) {
-                    String log = "server is fail," + serverIp + ","
-                            + resultCode;
-
                     ServerFailRunnable showServerFail = new ServerFailRunnable(
                             this);
                     new Handler().post(showServerFail);
@@ -638,11 +627,8 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                     AppErrorRunnable showAppError = new AppErrorRunnable(this);
                     new Handler().post(showAppError);
                 } else {
-                    String str_response = "server is " + serverIp;
-
                     latitude = intent.getDoubleExtra("netlat", -1);
                     longitude = intent.getDoubleExtra("netlng", -1);
-                    str_response = "loc is " + latitude + "," + longitude;
 
                     // Only when both coordinates are -1, the intent's default, is no store load
                     // scheduled for onResume.
@@ -664,37 +650,37 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         // setShowAsAction exists from API level 11. Older devices get plain menu items with their
         // own listeners.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-            MenuItem countItem = menu.add(R.string.MENU_myloc).setIcon(
+            MenuItem myLocationItem = menu.add(R.string.MENU_myloc).setIcon(
                     android.R.drawable.ic_menu_myplaces);
-            countItem
+            myLocationItem
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            countItem.setOnMenuItemClickListener(new LocationSourceMenuListener(this));
-            MenuItem countSetupItem = menu.add(R.string.setup).setIcon(
+            myLocationItem.setOnMenuItemClickListener(new LocationSourceMenuListener(this));
+            MenuItem setupItem = menu.add(R.string.setup).setIcon(
                     android.R.drawable.ic_menu_preferences);
-            countSetupItem
+            setupItem
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            countSetupItem.setOnMenuItemClickListener(new SettingsMenuListener2(
+            setupItem.setOnMenuItemClickListener(new SettingsMenuListener2(
                     this));
-            MenuItem countModeItem = menu.add(R.string.changemode).setIcon(
+            MenuItem modeItem = menu.add(R.string.changemode).setIcon(
                     android.R.drawable.ic_menu_mapmode);
-            countModeItem
+            modeItem
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            countModeItem.setOnMenuItemClickListener(new MapTypeMenuListener(
+            modeItem.setOnMenuItemClickListener(new MapTypeMenuListener(
                     this));
 
-            MenuItem countsearchItem = menu.add(R.string.search).setIcon(
+            MenuItem searchItem = menu.add(R.string.search).setIcon(
                     android.R.drawable.ic_menu_search);
-            countsearchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            countsearchItem.setOnMenuItemClickListener(new MenuItemListener(
+            searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            searchItem.setOnMenuItemClickListener(new MenuItemListener(
                     this));
 
-            MenuItem countCloseAppItem = menu.add(R.string.close).setIcon(
+            MenuItem closeAppItem = menu.add(R.string.close).setIcon(
                     android.R.drawable.ic_lock_power_off);
-            countCloseAppItem
+            closeAppItem
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            countCloseAppItem
+            closeAppItem
                     .setOnMenuItemClickListener(new ExitMenuListener2(this));
 
         } else {
@@ -754,17 +740,17 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
             throws UnsupportedEncodingException {
 
         Bundle extrabundle = null;
-        String url = "";
+        String action = "";
 
         if (resultData != null) {
             extrabundle = resultData.getBundle("Extras");
         }
 
         if (extrabundle != null) {
-            url = extrabundle.getString("action");
+            action = extrabundle.getString("action");
         }
 
-        if ("geocoder".equals(url) == true) {
+        if ("geocoder".equals(action) == true) {
             switch (resultCode) {
             case 2340:
                 try {
@@ -776,12 +762,6 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                     address = parseGeocodeResult(jObj);
 
                     if (address != null) {
-                        String log = "geocoder found street "
-                                + address.getLatitude() + " "
-                                + address.getLongitude();
-
-                        String address0 = ">" + address.getAddressLine(0);
-
                         latitude = address.getLatitude();
                         longitude = address.getLongitude();
                         loadStores();
@@ -800,7 +780,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
             }
         }
 
-        if ("getstore".equals(url) == true) {
+        if ("getstore".equals(action) == true) {
             switch (resultCode) {
             // if status is ok, update our locations array
             case 2340:
@@ -816,10 +796,6 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                     startActivity(intent);
                     finish();
                 } else {// no error
-
-                    Resources resources = getResources();
-                    Drawable iconicon = resources
-                            .getDrawable(R.drawable.store);
 
                     JSONArray jsonArray = null;
                     try {
@@ -890,9 +866,6 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                                     storeInfo.put("tel", tel);
                                     storeInfo.put("type", type);
 
-                                    String log = "tel " + tel + " name " + name
-                                            + " " + tel + "," + type;
-
                                     String storeKey = name + "," + address;
                                     storeMarkers.put(storeKey, storeInfo);
 
@@ -938,7 +911,7 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
             }
         }
 
-        if ("checkstreetview".equals(url) == true) {
+        if ("checkstreetview".equals(action) == true) {
             switch (resultCode) {
             case 2340:
                 if (loadingDialog != null) {
@@ -958,8 +931,6 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
 
                 if (matcher.find()) {
 
-                    matcher.group(1);
-
                     // The position comes from the clat and clng extras sent with the request.
                     // Example: heading 123.45 at 25.0, 121.5 gives
                     // google.streetview:cbll=25.0,121.5&cbp=1,123.45,,0,3.0&mz=21.
@@ -967,10 +938,8 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
                             .parse("google.streetview:cbll="
                                     + extrabundle.getDouble("clat", 0)
                                     + ","
-                                    + extrabundle.getDouble("clng", 0) + "&cbp="
-                                    + 1 + "," + ""
-                                    + matcher.group(1) + ",," + 0 + ","
-                                    + 3.0d + "&mz=" + 21);
+                                    + extrabundle.getDouble("clng", 0) + "&cbp=1,"
+                                    + matcher.group(1) + ",,0,3.0&mz=21");
 
                     Intent street = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 
@@ -1073,8 +1042,6 @@ public class TaiwanLotteryStoretestV2 extends FragmentActivity implements
 
     @Override
     protected void onStop() {
-        String log = "onStop " + isFinishing();
-
         if (locationManager != null) {
             // Stops the updates requested by startGpsLocation or startNetworkLocation while the
             // activity is not visible.

@@ -64,7 +64,7 @@ public abstract class ConcurrentIntentService extends Service {
 			tasks.put(intent, task);
 			// From API 11, execute() runs tasks one at a time, so the thread pool is named
 			// explicitly to run intents in parallel.
-			if (android.os.Build.VERSION.SDK_INT >= 11)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new Intent[] { intent });
 			else
@@ -74,7 +74,6 @@ public abstract class ConcurrentIntentService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		onStart(intent, startId);
-		// 2 is START_NOT_STICKY and 3 is START_REDELIVER_INTENT.
-		return !redeliver ? 2 : 3;
+		return !redeliver ? START_NOT_STICKY : START_REDELIVER_INTENT;
 	}
 }
