@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -30,18 +29,14 @@ public abstract class ConcurrentIntentService extends Service {
 	 * the service.
 	 */
 	public final void cancel() {
-		IntentTask task;
-		for (Iterator iterator = tasks.values().iterator(); iterator.hasNext(); task
-				.cancel(true))
-			task = (IntentTask) iterator.next();
+		for (Object task : tasks.values())
+			((IntentTask) task).cancel(true);
 
 		Enumeration enumeration = tasks.keys();
-		do {
-			if (!enumeration.hasMoreElements())
-				break;
+		while (enumeration.hasMoreElements()) {
 			Intent intent = (Intent) enumeration.nextElement();
 			intent.replaceExtras(new Bundle());
-		} while (true);
+		}
 		tasks.clear();
 		stopSelf();
 	}

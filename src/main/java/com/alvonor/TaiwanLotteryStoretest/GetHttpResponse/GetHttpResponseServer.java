@@ -51,9 +51,8 @@ public class GetHttpResponseServer extends ConcurrentIntentService {
 			String sProtocol = url.getProtocol();
 			URLconnection.setRequestProperty("Cookie", sCookie);
 			URLconnection.setRequestProperty("Host", url.getHost());
-			URLconnection.setRequestProperty("Referer", new StringBuilder(
-					String.valueOf(sProtocol)).append("://")
-					.append(url.getHost()).append("/").toString());
+			URLconnection.setRequestProperty("Referer",
+					sProtocol + "://" + url.getHost() + "/");
 			URLconnection.setRequestProperty("Accept",
 					"text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 			URLconnection.setRequestProperty("Accept-Language",
@@ -69,36 +68,26 @@ public class GetHttpResponseServer extends ConcurrentIntentService {
 			if (URLconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = URLconnection.getInputStream();
 
-				ByteArrayOutputStream bais = new ByteArrayOutputStream();
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[512];
 				do {
 					// read returns -1 at end of stream; a 0 also ends the loop.
 					int len = in.read(buffer, 0, 512);
 					if (len <= 0)
 						break;
-					bais.write(buffer, 0, len);
+					baos.write(buffer, 0, len);
 				} while (true);
-				byte[] returnByte = bais.toByteArray();
+				byte[] returnByte = baos.toByteArray();
 				// Cookies are stored only from 200 responses.
 				saveCookies(URLconnection);
 				in.close();
-				bais.close();
+				baos.close();
 				URLconnection.disconnect();
 				return returnByte;
 			} else {
-				(new StringBuilder(String.valueOf(URLconnection
-						.getResponseCode()))).append(" <response code>")
-						.toString();
-
 				throw new HttpNotFoundException(this);
 			}
 
-		} catch (Exception e) {
-			e.getMessage();
-			e.toString();
-			// Rethrown unchanged; precise rethrow lets this compile against the declared
-			// exceptions.
-			throw e;
 		} finally {
 			// Closes the stream and the socket on every path, failures and other statuses too.
 			if (URLconnection != null)
@@ -158,8 +147,6 @@ public class GetHttpResponseServer extends ConcurrentIntentService {
 				// failure with null data.
 				receiver.send(1230, b);
 				boolean isError = false;
-				String requestKey = sAction + "," + sUrl;
-				String startTag = "on!" + sUrl;
 				try {
 					buffer = fetchResponse(sUrl);
 				} catch (Exception e) {
@@ -173,14 +160,10 @@ public class GetHttpResponseServer extends ConcurrentIntentService {
 						} else {
 							b.putByteArray("data", null);
 							receiver.send(3450, b);
-							(new StringBuilder(String.valueOf(sAction)))
-									.append(" fail!").toString();
 						}
 					} else {
 						b.putByteArray("data", null);
 						receiver.send(3450, b);
-						(new StringBuilder(String.valueOf(sAction)))
-								.append(" fail!").toString();
 					}
 				}
 			}

@@ -12,10 +12,7 @@ final class IntentTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object params[]) {
-		Intent intents[] = (Intent[]) params;
-		int i = intents.length;
-		for (int j = 0; j < i; j++) {
-			Intent intent = intents[j];
+		for (Intent intent : (Intent[]) params) {
 			// Removed before handling, so the same intent can be started again while it runs. An
 			// empty map then means nothing is waiting, though a task may still be running.
 			service.tasks.remove(intent);
