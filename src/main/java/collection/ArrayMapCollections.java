@@ -9,7 +9,6 @@ final class ArrayMapCollections extends MapCollections {
 	final ArrayMap map;
 
 	ArrayMapCollections(ArrayMap map) {
-		super();
 		this.map = map;
 	}
 
@@ -42,8 +41,8 @@ final class ArrayMapCollections extends MapCollections {
 	/**
 	 * Writes the value slot directly, leaving keys and hashes unchanged.
 	 */
-	protected final Object colSetValue(int i, Object obj) {
-		int valueIndex = (i << 1) + 1;
+	protected final Object colSetValue(int index, Object obj) {
+		int valueIndex = (index << 1) + 1;
 		Object old = map.array[valueIndex];
 		map.array[valueIndex] = obj;
 		return old;

@@ -12,7 +12,6 @@ final class KeySet implements Set {
 	final MapCollections collections;
 
 	KeySet(MapCollections collections) {
-		super();
 		this.collections = collections;
 	}
 
@@ -38,12 +37,10 @@ final class KeySet implements Set {
 	public final boolean containsAll(Collection collection) {
 		Map map = collections.colGetMap();
 		Iterator iterator = collection.iterator();
-		do {
-			if (!iterator.hasNext())
-				break;
+		while (iterator.hasNext()) {
 			if (!map.containsKey(iterator.next()))
 				return false;
-		} while (true);
+		}
 		return true;
 	}
 
@@ -90,26 +87,23 @@ final class KeySet implements Set {
 
 	public final boolean removeAll(Collection collection) {
 		Map map = collections.colGetMap();
-		int i = map.size();
-		for (Iterator iterator = collection.iterator(); iterator.hasNext(); map
-				.remove(iterator.next())) {
-		}
+		int oldSize = map.size();
+		for (Iterator iterator = collection.iterator(); iterator.hasNext();)
+			map.remove(iterator.next());
 		// True when any key was removed, judged only by the change in size.
-		return i != map.size();
+		return oldSize != map.size();
 	}
 
 	public final boolean retainAll(Collection collection) {
 		Map map = collections.colGetMap();
-		int i = map.size();
+		int oldSize = map.size();
 		// Removing through the iterator keeps the map consistent while it is being walked.
 		Iterator iterator = map.keySet().iterator();
-		do {
-			if (!iterator.hasNext())
-				break;
+		while (iterator.hasNext()) {
 			if (!collection.contains(iterator.next()))
 				iterator.remove();
-		} while (true);
-		return i != map.size();
+		}
+		return oldSize != map.size();
 	}
 
 	public final int size() {

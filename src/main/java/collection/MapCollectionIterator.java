@@ -12,11 +12,10 @@ final class MapCollectionIterator implements Iterator {
 	int index;
 	int size;
 
-	MapCollectionIterator(MapCollections collections, int i) {
-		super();
+	MapCollectionIterator(MapCollections collections, int offset) {
 		this.collections = collections;
 		canRemove = false;
-		offset = i;
+		this.offset = offset;
 		size = collections.colGetSize();
 	}
 

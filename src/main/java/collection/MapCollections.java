@@ -18,24 +18,22 @@ abstract class MapCollections {
 	 * from containsAll count as not equal.
 	 */
 	public static boolean equalsSet(Set set, Object obj) {
-		boolean result = true;
 		if (set == obj)
-			return result;
+			return true;
 		if (obj instanceof Set) {
 			Set set1 = (Set) obj;
 			try {
 				int size = set.size();
 				if (size == set1.size() && set.containsAll(set1)) {
-					return result;
+					return true;
 				}
-			} catch (NullPointerException nullpointerexception) {
+			} catch (NullPointerException e) {
 				return false;
-			} catch (ClassCastException classcastexception) {
+			} catch (ClassCastException e) {
 				return false;
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 	protected abstract int colIndexOfValue(Object obj);
@@ -44,22 +42,22 @@ abstract class MapCollections {
 
 	protected abstract void colClear();
 
-	public final Object[] colToArray(int i) {
-		int j = colGetSize();
-		Object array[] = new Object[j];
-		for (int k = 0; k < j; k++)
-			array[k] = colGetEntry(k, i);
+	public final Object[] colToArray(int offset) {
+		int size = colGetSize();
+		Object[] array = new Object[size];
+		for (int i = 0; i < size; i++)
+			array[i] = colGetEntry(i, offset);
 
 		return array;
 	}
 
-	protected abstract void colRemoveAt(int i);
+	protected abstract void colRemoveAt(int index);
 
 	protected abstract int colIndexOfKey(Object obj);
 
-	protected abstract Object colGetEntry(int i, int j);
+	protected abstract Object colGetEntry(int index, int offset);
 
-	protected abstract Object colSetValue(int i, Object obj);
+	protected abstract Object colSetValue(int index, Object obj);
 
 	protected abstract void colPut(Object obj, Object obj1);
 
@@ -67,17 +65,17 @@ abstract class MapCollections {
 	 * A too-small array is replaced by a new one of its component type. A larger one gets null
 	 * just after the last element.
 	 */
-	public final Object[] colToTypedArray(Object array[], int i) {
-		int j = colGetSize();
-		Object result[] = array;
-		if (array.length < j)
-			result = (Object[]) (Object[]) Array.newInstance(array.getClass()
-					.getComponentType(), j);
-		for (int k = 0; k < j; k++)
-			result[k] = colGetEntry(k, i);
+	public final Object[] colToTypedArray(Object[] array, int offset) {
+		int size = colGetSize();
+		Object[] result = array;
+		if (array.length < size)
+			result = (Object[]) Array.newInstance(array.getClass()
+					.getComponentType(), size);
+		for (int i = 0; i < size; i++)
+			result[i] = colGetEntry(i, offset);
 
-		if (result.length > j)
-			result[j] = null;
+		if (result.length > size)
+			result[size] = null;
 		return result;
 	}
 

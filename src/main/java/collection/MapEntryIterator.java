@@ -14,7 +14,6 @@ final class MapEntryIterator implements Iterator, Map.Entry {
 	int index;
 
 	MapEntryIterator(MapCollections collections) {
-		super();
 		this.collections = collections;
 		hasCurrent = false;
 		// endIndex is the last valid index. index starts at -1 so that the first next() lands on
@@ -64,19 +63,18 @@ final class MapEntryIterator implements Iterator, Map.Entry {
 					"This container does not support retaining Map.Entry objects");
 		Object obj = collections.colGetEntry(index, 0);
 		Object obj1 = collections.colGetEntry(index, 1);
-		int k = 0;
-		int i;
-		int j;
+		int keyHash;
+		int valueHash;
 		if (obj == null)
-			i = 0;
+			keyHash = 0;
 		else
-			i = obj.hashCode();
+			keyHash = obj.hashCode();
 		if (obj1 == null)
-			j = k;
+			valueHash = 0;
 		else
-			j = obj1.hashCode();
+			valueHash = obj1.hashCode();
 		// Key hash XOR value hash, with null counting as 0, as Map.Entry requires.
-		return i ^ j;
+		return keyHash ^ valueHash;
 	}
 
 	public final Object next() {

@@ -10,7 +10,6 @@ final class ValuesCollection implements Collection {
 	final MapCollections collections;
 
 	ValuesCollection(MapCollections collections) {
-		super();
 		this.collections = collections;
 	}
 
