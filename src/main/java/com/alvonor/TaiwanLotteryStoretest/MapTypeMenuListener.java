@@ -13,8 +13,8 @@ final class MapTypeMenuListener implements MenuItem.OnMenuItemClickListener {
 	final TaiwanLotteryStoretestV2 activity;
 
 	/**
-	 * Toggles the map type. Normal becomes satellite, and any other type becomes normal. Without a map nothing
-	 * changes, but the click is still consumed.
+	 * Toggles the map type. Normal becomes satellite, and any other type becomes normal. Without a
+	 * map nothing changes, but the click is still consumed.
 	 */
 	public final boolean onMenuItemClick(MenuItem item) {
 		if (activity.map == null)
